@@ -159,7 +159,7 @@ public class SelectionTab extends AbstractLandmarkEditorTab {
 		} else {
 			_sortEntry.setText(EMPTY_STR);
 		}
-		Object [] suggestedFields = this.containerUtil.getSuggestedFields("Form", "*");
+		Object [] suggestedFields = this.containerUtil.getSuggestedFields("Form", "*").toArray();
 		for (i=0; i<suggestedFields.length; i++) {
 			String tmp = suggestedFields[i].toString();
 			// Only the saved value is checked, so duplicates among the suggested fields themselves
@@ -521,7 +521,7 @@ public class SelectionTab extends AbstractLandmarkEditorTab {
 			}
 			Action a = (Action)item.getData(String.valueOf(COL_TYPE));
 			if (a != null) {
-				Object [] suggestedFields = a.getSuggestedFields(appContainer,null,null);
+				List suggestedFields = a.getSuggestedFields(appContainer,null,null);
 				_editor = new TableComboEditor(_table, suggestedFields,true);
 			} else {
 				_editor = new TableComboEditor(_table, this.containerUtil.getSuggestedFields("Form", "*"),true);
