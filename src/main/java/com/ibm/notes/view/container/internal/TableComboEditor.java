@@ -113,7 +113,6 @@ public class TableComboEditor extends TableBaseEditor
 		});
 		_combo.setVisibleItemCount(25);
 		_combo.setVisible(true);
-		_combo.setFocus();
 		
 
 		String exist = null;
@@ -138,6 +137,8 @@ public class TableComboEditor extends TableBaseEditor
 		if (initial_text != null && initial_text.length()>0)
 			_combo.add(initial_text,0);
 		_combo.select(lastIndex);
+		// Focused once it has items: an empty read-only combo cannot take the focus on GTK.
+		_combo.setFocus();
 		
 		logger.exiting(CLASSNAME, "open");
 	}
