@@ -23,6 +23,7 @@ import com.ibm.rcp.swt.swidgets.SToolItem;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.SWT;
@@ -88,10 +89,11 @@ public abstract class LandmarkToolBar {
     public void init(AppContainer container, ISaveablePropertyManager manager) {
         this.container = container;
         this.manager = manager;
-        actionIds = new ArrayList<>(((ILandmarkConfigurer)container).getSuggestedActions().keySet());
+        Map<String, String> contributed = ((ILandmarkConfigurer)container).getSuggestedActions();
+        actionIds = new ArrayList<>(contributed.keySet());
         actions.removeAll();
         for (String id : actionIds)
-            actions.add(ContainerRegistry._instance.getAction(container.getPrimaryId(), id).getName());
+            actions.add(contributed.get(id));
         actions.select(0);
     }
 
@@ -101,13 +103,10 @@ public abstract class LandmarkToolBar {
             return;
         String text = field.getText();
         field.removeAll();
-        for (Object suggestion : selectedAction().getSuggestedFields(container, null, null))
+        Action action = ContainerRegistry._instance.getAction(container.getPrimaryId(), actionIds.get(actions.getSelectionIndex()));
+        for (Object suggestion : action.getSuggestedFields(container, null, null))
             field.add(suggestion.toString());
         field.setText(text);
-    }
-
-    private Action selectedAction() {
-        return ContainerRegistry._instance.getAction(container.getPrimaryId(), actionIds.get(actions.getSelectionIndex()));
     }
 
     private void addOutput() {
