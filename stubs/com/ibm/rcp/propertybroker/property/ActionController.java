@@ -7,15 +7,13 @@ public class ActionController {
     private final String viewId;
     private final String name;
     private final IHandler handler;
-    private final String handlerType;
     private String title;
     private String description;
 
-    public ActionController(String viewId, String name, IHandler handler, String handlerType) {
+    public ActionController(String viewId, String name, IHandler handler) {
         this.viewId = viewId;
         this.name = name;
         this.handler = handler;
-        this.handlerType = handlerType;
     }
 
     public String getViewId() {

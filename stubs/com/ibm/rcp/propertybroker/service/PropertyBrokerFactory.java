@@ -1,7 +1,7 @@
 /*
  * Stand-in for the host's property broker: the one broker, and the declarations a view loads from
  * a WSDL file: each xsd:simpleType is a property in its schema's target namespace, and each
- * <action name="..."> element an action that runs the given handler.
+ * <action name="..."> element an action that runs the given handler (of the given type).
  */
 package com.ibm.rcp.propertybroker.service;
 
@@ -43,6 +43,6 @@ public class PropertyBrokerFactory {
         }
         NodeList actions = doc.getElementsByTagNameNS("*", "action");
         for (int i = 0; i < actions.getLength(); i++)
-            broker.addAction(new ActionController(viewId, ((Element)actions.item(i)).getAttribute("name"), handler, handlerType));
+            broker.addAction(new ActionController(viewId, ((Element)actions.item(i)).getAttribute("name"), handler));
     }
 }
