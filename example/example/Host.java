@@ -229,7 +229,8 @@ public class Host {
             }
         }));
         part.createPartControl(viewArea);
-        if (part instanceof IComponentConfigurator)
+        // The manager is handed in for an editing application only, as the views expect.
+        if (part instanceof IComponentConfigurator && "true".equals(component.data.getProperty("com.ibm.rcp.editingApplication")))
             ((IComponentConfigurator)part).setSaveablePropertyManager(component.data);
         page.layout(true, true);
     }

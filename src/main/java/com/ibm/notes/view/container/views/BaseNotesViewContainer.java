@@ -360,10 +360,10 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
 	}
 
 	/**
-	 * Create LandmarkIdentifer from the current landmark identifier
+	 * Create LandmarkIdentifer from the given identifier string
 	 */
 	public LandmarkIdentifier createLandmarkIdentifier(String lmiStr){
-		return new NVLandmarkIdentifier(lmi.toString());
+		return new NVLandmarkIdentifier(lmiStr);
 	}
 
 	public Map getAvailableEvents() {

@@ -81,7 +81,7 @@ public class ContainerTest {
         assertEquals("Average", orders.getSuggestedActions().get(ACTIONS + "average"));
         assertTrue(orders.getAvailableEvents().containsKey("selection"));
         assertEquals("", ((NVLandmarkIdentifier)orders.getLandmarkIdentifier()).doBuildLandmark(orders, null));
-        assertEquals("Zephyr Tools", new NVLandmarkIdentifier("Customer").doBuildLandmark(orders, null));
+        assertEquals("Order", ((NVLandmarkIdentifier)orders.createLandmarkIdentifier("Form")).doBuildLandmark(orders, null));
         assertTrue(orders.getLandmarkEditorTab() instanceof SelectionTab);
         assertSame(orders.getLandmarkEditorTab(), orders.getLandmarkEditorTab());
     }

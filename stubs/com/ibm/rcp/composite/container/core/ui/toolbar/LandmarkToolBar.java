@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.StringJoiner;
+import java.util.StringTokenizer;
 
 import org.eclipse.jface.dialogs.IMessageProvider;
 import org.eclipse.swt.SWT;
@@ -116,7 +118,11 @@ public abstract class LandmarkToolBar {
             setStatus(IMessageProvider.ERROR, "Choose a field, an action and a property name.");
             return;
         }
-        String propId = name.replaceAll("\\W+", "_");
+        // The editor's rule for a property id: the name's parts between its split characters, joined by "_".
+        StringJoiner parts = new StringJoiner("_");
+        for (StringTokenizer st = new StringTokenizer(name, "~`!@#$^&*()<>,.?/+=\\|}{[]\" "); st.hasMoreTokens();)
+            parts.add(st.nextToken());
+        String propId = parts.toString();
         ContainerUtil util = new ContainerUtil(container);
         StringBuffer identifier = new StringBuffer();
         List<Landmark> marks = new ArrayList<>(Arrays.asList(util.getLandmarks(identifier)));
