@@ -126,10 +126,11 @@ public abstract class LandmarkToolBar {
         ContainerUtil util = new ContainerUtil(container);
         StringBuffer identifier = new StringBuffer();
         List<Landmark> marks = new ArrayList<>(Arrays.asList(util.getLandmarks(identifier)));
-        Landmark mark = marks.stream().filter(m -> m.getExpression().equals(createLandmarkExpression())).findFirst().orElse(null);
+        String expression = createLandmarkExpression();
+        Landmark mark = marks.stream().filter(m -> m.getExpression().equals(expression)).findFirst().orElse(null);
         if (mark == null) {
             mark = LandmarkFactory.createLandmark();
-            mark.setExpression(createLandmarkExpression());
+            mark.setExpression(expression);
             marks.add(mark);
         }
         for (Object eventId : getEvents()) {
