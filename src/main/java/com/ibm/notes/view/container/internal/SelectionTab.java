@@ -149,6 +149,7 @@ public class SelectionTab extends AbstractLandmarkEditorTab {
 			_editBtn.setEnabled(enable);
 		}
 
+		_sortEntry.removeAll();
 		String sort = propMgr.getProperty(COM_IBM_NOTES_SELECTION_SORTBY);
 		if (sort != null && sort.length() > 0) {
 			// The sort-by field is stored Base64 encoded, with the default charset both here and

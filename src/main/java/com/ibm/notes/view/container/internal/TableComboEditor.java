@@ -105,9 +105,11 @@ public class TableComboEditor extends TableBaseEditor
 			public void handleEvent(Event e)
 			{
 				final Combo combo = (Combo)e.widget;
-				// The key is the selected index as a string, matching the keys set when
-				// suggestions are added below.
-				String key = String.valueOf(combo.getSelectionIndex());
+				// The key is the suggestion's index as a string, matching the keys set when
+				// suggestions are added below: the selected index less the entry that goes first
+				// for text that matches no suggestion.
+				int offset = combo.getItemCount() - (_suggestions == null ? 0 : _suggestions.size());
+				String key = String.valueOf(combo.getSelectionIndex() - offset);
 				item_temp.setData(String.valueOf(column_temp), combo.getData(key));
 			}
 		});

@@ -207,6 +207,8 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
                     // post the selection only if one of the selection actions is wired
                     for (int idx = 0; (idx < map.length)&& (found==false); idx++){           
                         ContainerEvent ce = map[idx].getEvent("selection");
+                        if (ce == null)
+                            continue;
                         actions = ce.getActions();
 
                         for (int actionIdx=0; (actionIdx < actions.length)&& (found==false); actionIdx++) {

@@ -120,7 +120,14 @@ public class SelectionTabTest {
         assertEquals("Max", table().getItem(7).getText(1));
         Combo field = cellEditor(Combo.class);
         assertEquals(Arrays.asList("OrderNo", "Amount", "Quantity"), Arrays.asList(field.getItems()));
-        field.setText("Quantity");
+        field.setText("Qty");
+        key(field, SWT.TRAVERSE_TAB_PREVIOUS, 0);
+        key(cellEditor(Combo.class), SWT.TRAVERSE_TAB_NEXT, 0);
+        field = cellEditor(Combo.class);
+        assertEquals(Arrays.asList("Qty", "OrderNo", "Amount", "Quantity"), Arrays.asList(field.getItems()));
+        field.select(3);
+        field.notifyListeners(SWT.Selection, new Event());
+        assertEquals("Quantity", table().getItem(7).getData("2"));
         key(field, SWT.TRAVERSE_RETURN, 0);
         assertEquals("Quantity", table().getItem(7).getText(2));
         assertNull(cellEditor(Combo.class));

@@ -8,7 +8,11 @@ import com.ibm.notes.view.container.internal.Activator;
 import com.ibm.notes.view.container.internal.SelectionTab;
 import com.ibm.notes.view.container.lifecycle.NVLandmarkIdentifier;
 import com.ibm.rcp.composite.container.core.internal.registry.ContainerRegistry;
+import com.ibm.rcp.composite.container.core.internal.ui.landmarkeditor.Event;
+import com.ibm.rcp.composite.container.core.internal.ui.landmarkeditor.Landmark;
+import com.ibm.rcp.composite.container.core.internal.ui.landmarkeditor.LandmarkFactory;
 import com.ibm.rcp.propertybroker.service.PropertyBrokerFactory;
+import com.ibm.rcp.topology.ComponentData;
 
 import java.util.Arrays;
 import java.util.List;
@@ -45,7 +49,12 @@ public class ContainerTest {
         select("customers", 0);
         select("customers", 0, 1);
         assertEquals(Arrays.asList("SelectedNotesDocumentURLChanged"), values().keySet().stream().toList());
-        component("orders").data.setPreference("com.ibm.notes.selection.sortby", "Tm9TdWNoSXRlbQ==");
+        ComponentData orders = component("orders").data;
+        Landmark closed = LandmarkFactory.createLandmark();
+        closed.setExpression("Closed");
+        closed.setEvents(new Event[0]);
+        orders.setLandmarks(new Landmark[] { closed, orders.getLandmarks()[0] }, null);
+        orders.setPreference("com.ibm.notes.selection.sortby", "Tm9TdWNoSXRlbQ==");
         select("orders", 0, 2);
         Map<String, String> values = values();
         assertEquals("", values.get("Customers"));
