@@ -42,6 +42,9 @@ public class ContainerTest {
             "Largest_amount = 410.0", "Average_amount = 330.0", "CustomerDb = notes:///CUSTUS01\\nnotes:///CUSTEU01"), lines);
         assertEquals("0R1001", container("orders").getCurrentDocumentId());
         assertEquals("Selection published", statusMessage("orders"));
+        component("orders").data.setPreference("com.ibm.notes.selection.sortby");
+        select("orders", 0, 2);
+        assertEquals("Zephyr Tools\\nMidland Corp", values().get("Customers"));
     }
 
     @Test
