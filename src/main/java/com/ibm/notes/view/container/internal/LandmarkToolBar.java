@@ -77,8 +77,7 @@ public class LandmarkToolBar extends
 			}
 		};
 
-		// Event type 15 is SWT.FocusIn.
-		field.addListener(15, fieldListener);
+		field.addListener(SWT.FocusIn, fieldListener);
 
 		/*
 		 * @description get the pre defined actions item, change the layout of

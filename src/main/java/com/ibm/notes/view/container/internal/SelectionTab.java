@@ -551,22 +551,22 @@ public class SelectionTab extends AbstractLandmarkEditorTab {
 				}
 				item.setText(event.index, event.text);
 				
-				// editor event type 2 moves to the next column, 3 to the previous one
-				if (event.type == 2) {
+				// tab next moves to the next column, tab previous to the previous one
+				if (event.type == TableBaseEditor.EDITOR_TAB_NEXT) {
 					// Navigation wraps around. From the field column, (2 + 1) % 3 = 0 gives the
 					// name column; going back from name, (0 - 1 + 3) % 3 = 2 gives the field
 					// column.
 					editInline(item, (event.index + 1) % COL_COUNT);
-				} else if (event.type == 3) {
+				} else if (event.type == TableBaseEditor.EDITOR_TAB_PREVIOUS) {
 					editInline(item, (event.index - 1 + COL_COUNT) % COL_COUNT);
 				}
 			}
 		};
 
 		// One listener handles all three editor event types and branches on event.type.
-		_editor.addListener(1, closeListener);
-		_editor.addListener(2, closeListener);
-		_editor.addListener(3, closeListener);
+		_editor.addListener(TableBaseEditor.EDITOR_CLOSED, closeListener);
+		_editor.addListener(TableBaseEditor.EDITOR_TAB_NEXT, closeListener);
+		_editor.addListener(TableBaseEditor.EDITOR_TAB_PREVIOUS, closeListener);
 
 		_editor.open(item, col, name);
 
