@@ -16,8 +16,7 @@ public class Average extends BaseNotesNumericAction {
      */
     public void doExecute( AppContainer container, LandmarkEvent event, Object data ) {
         double nAvg = getAverage(container,event);
-        String breturn = String.valueOf(nAvg);
-        ((BaseNotesViewContainer)container).publishProperty(property,breturn);
+        ((BaseNotesViewContainer)container).publishProperty(property,String.valueOf(nAvg));
     }
 
     public String getHHelp() {

@@ -38,8 +38,6 @@ public abstract class BaseNotesNumericAction extends BaseOutputOnlyAction {
      */
     public void execute( AppContainer container, LandmarkEvent event, Object data ) {
 
-        BaseNotesViewContainer viewContainer = (BaseNotesViewContainer)container;
-
         doExecute( container, event, data );
 
     }
@@ -96,7 +94,7 @@ public abstract class BaseNotesNumericAction extends BaseOutputOnlyAction {
         Double currentValue = null;
         Double currentMinMax = null;
         if ( docList == null ) {
-            return new Double(0);
+            return 0;
         }
         if ( logger.isLoggable(Level.FINE) ) {
             logger.fine("Getting min/max from " + docList.size() + " documents."); //$NON-NLS-1$ //$NON-NLS-2$
@@ -108,7 +106,7 @@ public abstract class BaseNotesNumericAction extends BaseOutputOnlyAction {
                 doc = (Document)docI.next();
                 // The document is evaluated before the cancel check, and on cancel its value is
                 // left out.
-                itemV = (Vector)session.evaluate( field, doc );
+                itemV = session.evaluate( field, doc );
                 //check to see if the progress dialog has been canceled, if so, return current value
                 if ( viewContainer.checkProgress() ) {
                     if ( currentMinMax == null ) {
@@ -133,10 +131,10 @@ public abstract class BaseNotesNumericAction extends BaseOutputOnlyAction {
                         }
                         else {
                             if ( operationType.equals( MIN ) ) {
-                                currentMinMax = new Double( Math.min( currentValue.doubleValue(), currentMinMax.doubleValue() ) );
+                                currentMinMax = Math.min( currentValue.doubleValue(), currentMinMax.doubleValue() );
                             }
                             else {
-                                currentMinMax = new Double( Math.max( currentValue.doubleValue(), currentMinMax.doubleValue() ) );
+                                currentMinMax = Math.max( currentValue.doubleValue(), currentMinMax.doubleValue() );
                             }
                         }
                     }
@@ -148,7 +146,7 @@ public abstract class BaseNotesNumericAction extends BaseOutputOnlyAction {
             logger.fine("Getting min/max returning: " + currentMinMax); //$NON-NLS-1$
         }
         if ( currentMinMax == null ) {
-            return new Double(0);
+            return 0;
         }
         else {
             return currentMinMax;
@@ -174,7 +172,7 @@ public abstract class BaseNotesNumericAction extends BaseOutputOnlyAction {
         while ( docI.hasNext() ) {
             try {
                 doc = (Document)docI.next();
-                itemV = (Vector)session.evaluate( field, doc );
+                itemV = session.evaluate( field, doc );
                 if ( viewContainer.checkProgress() ) {
                     return currentTotal;
                 } 
@@ -233,7 +231,7 @@ public abstract class BaseNotesNumericAction extends BaseOutputOnlyAction {
             }
             try {
                 doc = (Document)docI.next();
-                itemV = (Vector)session.evaluate( fieldName, doc );
+                itemV = session.evaluate( fieldName, doc );
                 if ( itemV != null && itemV.size() != 0 ) {
                     String value = itemV.firstElement().toString();
                     if ( value.trim().equals( targetValue ) ) {

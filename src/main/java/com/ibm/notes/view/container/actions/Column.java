@@ -43,10 +43,8 @@ public class Column extends BaseOutputOnlyAction {
 
     public void execute( AppContainer appContainer, LandmarkEvent event, Object actionSpecificData ) {
         BaseNotesViewContainer viewContainer = (BaseNotesViewContainer)appContainer;
-        viewContainer.getSession();
 
         StringBuffer result = new StringBuffer();
-        String breturn = null;
         List docList = (List)event.getData( "docList" ); //$NON-NLS-1$
         // A missing list or an empty field publishes nothing, not even an empty string.
         if ( docList == null || field == null || field.length() == 0 ) {
@@ -112,9 +110,8 @@ public class Column extends BaseOutputOnlyAction {
                 result.append( viewContainer.getLineDelimiter() );
             }
         }
-        breturn = result.toString();
 
-        viewContainer.publishProperty( property, breturn );
+        viewContainer.publishProperty( property, result.toString() );
     }
 
     /**

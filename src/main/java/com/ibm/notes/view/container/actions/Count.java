@@ -23,8 +23,7 @@ public class Count extends BaseNotesNumericAction {
      */
     public void doExecute( AppContainer container, LandmarkEvent event, Object data ) {
         double value = getCount(container,event);
-        String breturn = String.valueOf(value);
-        ((BaseNotesViewContainer)container).publishProperty(property,breturn);
+        ((BaseNotesViewContainer)container).publishProperty(property,String.valueOf(value));
     }
     
     public List getSuggestedFields( AppContainer appContainer, String fieldCategory, String fieldType ) {

@@ -15,8 +15,7 @@ public class Max extends BaseNotesNumericAction {
         // call.
         event.setData( OPERATION_TYPE, MAX );
         double nMax = getMinMax(container,event);
-        String breturn = String.valueOf(nMax);
-        ((BaseNotesViewContainer)container).publishProperty(property,breturn);
+        ((BaseNotesViewContainer)container).publishProperty(property,String.valueOf(nMax));
 
     }
 

@@ -15,8 +15,7 @@ public class Min extends BaseNotesNumericAction {
         // call.
         event.setData( OPERATION_TYPE, MIN );
         double nMin = getMinMax(container,event);
-        String breturn = String.valueOf(nMin);
-        ((BaseNotesViewContainer)container).publishProperty(property,breturn);
+        ((BaseNotesViewContainer)container).publishProperty(property,String.valueOf(nMin));
     }
 
     public String getHHelp() {

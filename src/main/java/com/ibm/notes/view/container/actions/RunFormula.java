@@ -28,7 +28,6 @@ public class RunFormula extends BaseOutputOnlyAction {
         Session session = viewContainer.getSession();
 
         StringBuffer result = new StringBuffer();
-        String breturn = null;
         List docList = (List)event.getData( "docList" ); //$NON-NLS-1$
         Vector itemV;
         if ( docList == null ) {
@@ -40,7 +39,7 @@ public class RunFormula extends BaseOutputOnlyAction {
             try {
                 doc = (Document)docI.next();
                 // Evaluation runs before the cancel check, and a cancel publishes nothing.
-                itemV = (Vector)session.evaluate( field, doc );
+                itemV = session.evaluate( field, doc );
                 //check to see if the progress dialog has been canceled, if so, stop without publishing
                 if ( viewContainer.checkProgress() ) {
                     return;
@@ -79,8 +78,7 @@ public class RunFormula extends BaseOutputOnlyAction {
             } catch ( NotesException ne ) {
             }
         }
-        breturn = result.toString();
-        viewContainer.publishProperty(property,breturn);
+        viewContainer.publishProperty(property,result.toString());
     }    
 
     /**

@@ -348,8 +348,6 @@ public class SelectionTab extends AbstractLandmarkEditorTab {
 				TableItem item = new TableItem(_table, SWT.NONE, index);
 
 				item.setText(COL_NAME, Messages.SelectionTab_New_Property);
-				String[] possibleActions=(String[]) containerUtil.getSuggestedActions().keySet().toArray(new String[0]);
-				
 				// New rows default to the formula action, the same fallback activating uses for
 				// unknown types.
 				Action a = ContainerRegistry._instance.getAction(
@@ -546,7 +544,6 @@ public class SelectionTab extends AbstractLandmarkEditorTab {
 					if (! item.getText(COL_TYPE).equals(event.text)) {
 						item.setText(COL_FIELD, EMPTY_STR);
 					} 
-					item.getText(COL_TYPE);
 					showHelp();
 				}
 				item.setText(event.index, event.text);

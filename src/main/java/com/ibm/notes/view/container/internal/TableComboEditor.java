@@ -99,8 +99,6 @@ public class TableComboEditor extends TableBaseEditor
 		_combo.addListener(SWT.Modify, textListener);
 		_combo.addListener(SWT.Deactivate, textListener);
 		_combo.addListener(SWT.Dispose, textListener);
-		final TableItem item_temp = item;
-		final int column_temp = column;
 		_combo.addListener(SWT.Selection,new Listener() {
 			public void handleEvent(Event e)
 			{
@@ -110,7 +108,7 @@ public class TableComboEditor extends TableBaseEditor
 				// for text that matches no suggestion.
 				int offset = combo.getItemCount() - (_suggestions == null ? 0 : _suggestions.size());
 				String key = String.valueOf(combo.getSelectionIndex() - offset);
-				item_temp.setData(String.valueOf(column_temp), combo.getData(key));
+				item.setData(String.valueOf(column), combo.getData(key));
 			}
 		});
 		_combo.setVisibleItemCount(25);

@@ -277,7 +277,6 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
 						// Rich text items are offered wrapped in @Text so they evaluate to plain
 						// text.
 						if (object instanceof RichTextItem) {
-							RichTextItem rtItem = (RichTextItem)object;
 							fields.add(new StringBuilder("@Text(").append(object.getName()).append(");").toString());
 						} else {
 							fields.add(object.getName());
@@ -579,7 +578,6 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
                         docToSel.clear();
                         List selList = ss.toList();
                     for (Iterator it = selList.iterator(); it.hasNext();) {
-                            Object sel = null;
                             Object element = it.next();
                             if (BaseNotesViewContainer.this.pm != null) {
                                 BaseNotesViewContainer.this.pm.worked(1);
@@ -588,8 +586,7 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
                         	}
                         }
                             if (element instanceof DocumentSummary) {
-                        		sel = element;
-                        		DocumentSummary ds = (DocumentSummary)sel;
+                        		DocumentSummary ds = (DocumentSummary)element;
                                     String docId = getDocumentId(ds);
                         		// A single summary without a document id ends the whole job, and
                         		// no event is fired.
@@ -716,7 +713,7 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
         
 		Iterator it = ss.toList().iterator();
 		while (it.hasNext()) {
-			Object element = (Object) it.next();
+			Object element = it.next();
             if (element instanceof DocumentSummary) {
                 if (currentDocId == null) {
                 	// The first DocumentSummary in the selection becomes the current document.
