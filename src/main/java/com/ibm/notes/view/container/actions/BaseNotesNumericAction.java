@@ -209,11 +209,11 @@ public abstract class BaseNotesNumericAction extends BaseOutputOnlyAction {
     public double getCount( AppContainer container, LandmarkEvent event ) {
         BaseNotesViewContainer viewContainer = (BaseNotesViewContainer)container;
         Session session = viewContainer.getSession();
-        long lvalue = 0;
+        long count = 0;
         Vector itemV;
         int semicolonIndex = field.lastIndexOf( ";" ); //$NON-NLS-1$
         if ( semicolonIndex < 0 ) {
-            return lvalue;
+            return count;
         }        
         String fieldName = field.substring( 0, semicolonIndex );
         // Only the target is trimmed, not the field name.
@@ -227,7 +227,7 @@ public abstract class BaseNotesNumericAction extends BaseOutputOnlyAction {
         while ( docI.hasNext() ) {
             //check to see if the progress dialog has been canceled, if so, return current value
             if ( viewContainer.checkProgress() ) {
-                return lvalue;
+                return count;
             }
             try {
                 doc = (Document)docI.next();
@@ -235,13 +235,13 @@ public abstract class BaseNotesNumericAction extends BaseOutputOnlyAction {
                 if ( itemV != null && itemV.size() != 0 ) {
                     String value = itemV.firstElement().toString();
                     if ( value.trim().equals( targetValue ) ) {
-                        lvalue++;
+                        count++;
                     }
                 }
             } catch ( NotesException ne ) {
             }
         }
-        return lvalue;
+        return count;
     }
 
 }

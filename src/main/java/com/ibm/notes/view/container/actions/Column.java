@@ -53,7 +53,7 @@ public class Column extends BaseOutputOnlyAction {
 
         // A document without a DocumentSummary entry still takes a line with an empty value, so
         // lines stay aligned with docList.
-        Map docToselDoc = (Map)event.getData( "docToSel" ); //$NON-NLS-1$
+        Map docToSel = (Map)event.getData( "docToSel" ); //$NON-NLS-1$
         Iterator docI = docList.iterator();
         Document doc = null;
         Object curSelDoc = null;
@@ -67,7 +67,7 @@ public class Column extends BaseOutputOnlyAction {
             }
 
             //get the selection document from the doc to docSel map...
-            curSelDoc = docToselDoc.get( doc );
+            curSelDoc = docToSel.get( doc );
             value = ""; //$NON-NLS-1$
             if ( curSelDoc instanceof DocumentSummary ) {
                 DocumentSummary summary = (DocumentSummary)curSelDoc;

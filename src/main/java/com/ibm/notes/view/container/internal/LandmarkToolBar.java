@@ -65,7 +65,7 @@ public class LandmarkToolBar extends
 		 */
 		final Listener fieldListener = new Listener()
 		{
-			public void handleEvent(Event event2) {
+			public void handleEvent(Event event) {
 				// Assumes the container is a BaseNotesViewContainer; any other type throws
 				// ClassCastException here.
 				if (((BaseNotesViewContainer)LandmarkToolBar.this.container).getCurrentDocumentId() == null)

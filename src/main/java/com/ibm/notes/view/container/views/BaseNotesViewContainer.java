@@ -121,7 +121,7 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
 	
 	public void publish(String landmark, String event, LandmarkEvent townMapEvent, Object owner) {}
         
-        public void receive(String landmark, String eventid, LandmarkEvent notesvisionEevent, Object owner) {
+        public void receive(String landmark, String eventid, LandmarkEvent notesvisionEvent, Object owner) {
             System.out.println("Test");
         }
 	
@@ -200,13 +200,13 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
                     
                     boolean found = false;
 
-                    Landmark[] map;
+                    Landmark[] landmarks;
                     Action[] actions;
 
-                    map = getLandmarks();
+                    landmarks = getLandmarks();
                     // post the selection only if one of the selection actions is wired
-                    for (int idx = 0; (idx < map.length)&& (found==false); idx++){           
-                        ContainerEvent ce = map[idx].getEvent("selection");
+                    for (int idx = 0; (idx < landmarks.length)&& (found==false); idx++){           
+                        ContainerEvent ce = landmarks[idx].getEvent("selection");
                         if (ce == null)
                             continue;
                         actions = ce.getActions();
@@ -389,21 +389,21 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
             Session s = NotesFactory.createSessionWithFullAccess();
             Document doc = getCurrentDocument(s);
             if (doc != null){
-                Vector capdataNotes = null;
+                Vector values = null;
 
                 try{
                     // The landmark id is evaluated as a formula against the current document.
-                    capdataNotes = s.evaluate(ldmid, doc);
+                    values = s.evaluate(ldmid, doc);
                 }catch(NotesException nse){
                     nse.printStackTrace();
                 }
 
                 // An empty or failed evaluation gives an empty list. The return still passes
                 // through finally, so the Notes thread is terminated.
-                if (capdataNotes == null || capdataNotes.size() == 0){
+                if (values == null || values.size() == 0){
                     return landmarks;
-                }else if (capdataNotes.size() > 1){
-                    Iterator iterator = capdataNotes.iterator();
+                }else if (values.size() > 1){
+                    Iterator iterator = values.iterator();
                     while (iterator.hasNext()){
                         suggestedLandmark.append(iterator.next().toString());
                         if (iterator.hasNext()){
@@ -411,7 +411,7 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
                         }
                     }
                 }else{
-                    suggestedLandmark.append(capdataNotes.get(0).toString());
+                    suggestedLandmark.append(values.get(0).toString());
                 }
 
                 landmarks.add(suggestedLandmark.toString());
@@ -473,14 +473,14 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
 			Document doc = (Document) it.next();
 			StringBuffer value = new StringBuffer();
 			try{
-				Vector capdataNotes = session.evaluate(sortFormula, doc);
+				Vector values = session.evaluate(sortFormula, doc);
 				// A cancel returns before docList is cleared, so the list keeps its earlier order.
 				if (checkProgress())
 					return;
-				if (capdataNotes == null || capdataNotes.size() == 0){
+				if (values == null || values.size() == 0){
 					continue;
-				}else if (capdataNotes.size() > 1){
-					Iterator iterator = capdataNotes.iterator();
+				}else if (values.size() > 1){
+					Iterator iterator = values.iterator();
 					while (iterator.hasNext()){
 						value.append(iterator.next().toString());
 						if (iterator.hasNext()){
@@ -490,7 +490,7 @@ public class BaseNotesViewContainer extends AppContainer implements ILandmarkCon
 						}
 					}
 				}else{
-					value.append(capdataNotes.get(0).toString());
+					value.append(values.get(0).toString());
 				}
 				sortedList.add(new SortObj(value.toString(),doc));
 			} catch(NotesException nse){
